@@ -92,7 +92,7 @@ public class VerPlacasActivity extends AppCompatActivity {
 
     //METODO PARA ELIMINAR REGISTRO PLACA
     private void webServiceEliminarPlaca(final String cedula,final String placa){
-        String URL="https://www.servidor-placas.example/sapa/eliminarPlaca.php";
+        String URL=Servidor.url("eliminarPlaca.php");
         URL= URL.replace(" ", "%20");
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -127,7 +127,7 @@ public class VerPlacasActivity extends AppCompatActivity {
     //METODO PARA MOSTRAR PLACAS REGISTRADAS POR USUARIO
     private void cargarWebService(){
 
-        String URL="https://www.servidor-placas.example/sapa/obtenerPlaca.php?id_usuario="+cedula.toString();
+        String URL=Servidor.url("obtenerPlaca.php?id_usuario=")+cedula.toString();
         URL= URL.replace(" ", "%20");
         jsonObjectRequest= new JsonObjectRequest(Request.Method.GET, URL, (String) null, new Response.Listener<JSONObject>() {
             @Override

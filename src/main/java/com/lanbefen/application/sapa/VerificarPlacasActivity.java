@@ -88,7 +88,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
 
     //METODO PARA INGRESAR REGISTRO PLACA
     private void cargarWebService(final String cedula,final String placa,final String ciudad,final String tipo){
-        String URL="https://www.servidor-placas.example/sapa/registrarPlaca.php";
+        String URL=Servidor.url("registrarPlaca.php");
         URL= URL.replace(" ", "%20");
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -126,7 +126,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
     }
     //METODO PARA ACTUALIZAR NUMERO DE CELULAR
     private void webServiceActualizarCelular(final String cedula, final String celular){
-        String URL="https://www.servidor-placas.example/sapa/actualizarCelular.php";
+        String URL=Servidor.url("actualizarCelular.php");
         URL= URL.replace(" ", "%20");
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -162,7 +162,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
     }
     //METODO PARA ACTUALIZAR CORREO
     private void webServiceActualizarCorreo(final String cedula, final String correo){
-        String URL="https://www.servidor-placas.example/sapa/actualizarCorreo.php";
+        String URL=Servidor.url("actualizarCorreo.php");
         URL= URL.replace(" ", "%20");
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override

@@ -1,0 +1,52 @@
+package com.lanbefen.application.sapa;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerPlacasActivityTest extends ConServidorSapa {
+
+    private ListView lista;
+
+    @Before
+    public void abrirConDosPlacas() throws Exception {
+        servidor.registrar(CEDULA, "ABC123", "auto", "Quito", "T1");
+        servidor.registrar(CEDULA, "PBX100", "moto", "Guayaquil", "");
+        servidor.registrar("0912345678", "GYE999", "auto", "Guayaquil", "");
+        lista = (ListView) abrir(conDatos(VerPlacasActivity.class)).findViewById(R.id.listPlacasView);
+        esperar(() -> lista.getAdapter() != null);
+    }
+
+    @Test
+    public void listaLasPlacasDeLaCedula() {
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("Placa: ABC123 Tag: T1", lista.getAdapter().getItem(0));
+        assertEquals("Placa: PBX100 Tag: No registra", lista.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void eliminarSoloAlConfirmar() throws Exception {
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        AlertDialog dialogo = (AlertDialog) ultimoDialogo();
+        assertEquals("¿ Desea Eliminar la Placa: ABC123 Tag: T1?", mensaje(dialogo));
+        dialogo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(200);
+        assertEquals(2, servidor.placas(CEDULA).size());
+
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        ((AlertDialog) ultimoDialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar(() -> lista.getAdapter().getCount() == 1);
+        assertEquals("Placa: PBX100 Tag: No registra", lista.getAdapter().getItem(0));
+        assertEquals("PBX100", servidor.placas(CEDULA).get(0).placa);
+        assertEquals("Placa eliminada", ShadowToast.getTextOfLatestToast());
+    }
+}
