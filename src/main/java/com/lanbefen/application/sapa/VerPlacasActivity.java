@@ -63,7 +63,7 @@ public class VerPlacasActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
                 selectedItem= adapterView.getItemAtPosition(position).toString();
-                final String   placa= selectedItem.trim().substring(7,13);
+                final String   placa= selectedItem.trim().substring(7,selectedItem.trim().indexOf(" Tag: "));
                 AlertDialog.Builder builder= new AlertDialog.Builder(VerPlacasActivity.this);
                 builder.setIcon(R.drawable.btmeliminar);
                 builder.setTitle("Importante");
@@ -73,8 +73,6 @@ public class VerPlacasActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         webServiceEliminarPlaca(cedula,placa);
-                        Toast.makeText(getApplicationContext(),"Placa eliminada",Toast.LENGTH_SHORT).show();
-                        cargarWebService();
 
                     }
                 });
@@ -97,6 +95,8 @@ public class VerPlacasActivity extends AppCompatActivity {
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                Toast.makeText(getApplicationContext(),"Placa eliminada",Toast.LENGTH_SHORT).show();
+                cargarWebService();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -121,6 +121,7 @@ public class VerPlacasActivity extends AppCompatActivity {
         finalRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerPlacasActivity.this.requestQueue.getCache().clear();
+                finalRequestQueue.stop();
             }
         });
     }
@@ -177,6 +178,7 @@ public class VerPlacasActivity extends AppCompatActivity {
         finalRequestQueue1.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerPlacasActivity.this.requestQueue.getCache().clear();
+                finalRequestQueue1.stop();
             }
         });
 

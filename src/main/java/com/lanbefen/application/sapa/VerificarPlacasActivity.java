@@ -78,8 +78,6 @@ public class VerificarPlacasActivity extends AppCompatActivity {
 
                 if (!validar()) {
                     cargarWebService(cedula,placas,ciudad,tipo);
-                    AlertDialog alertDialog= mensaje(cedula,nombre,apellido,celular,correo,ciudad);
-                    alertDialog.show();
                 }
 
             }
@@ -93,11 +91,14 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                showProgress(false);
+                AlertDialog alertDialog= mensaje(cedula,nombre,apellido,celular,correo,ciudad);
+                alertDialog.show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showProgress(false);
                 Log.i("ERROR",error.toString());
 
             }
@@ -121,6 +122,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         finalRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerificarPlacasActivity.this.requestQueue.getCache().clear();
+                finalRequestQueue.stop();
             }
         });
     }
@@ -131,7 +133,8 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                AlertDialog alertDialog=   mensajeCelular(celular);
+                alertDialog.show();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -157,6 +160,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         finalRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerificarPlacasActivity.this.requestQueue.getCache().clear();
+                finalRequestQueue.stop();
             }
         });
     }
@@ -167,7 +171,8 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         StringRequest stringRequest= new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-
+                AlertDialog alertDialog=   mensajeCorreo(correo);
+                alertDialog.show();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -193,6 +198,7 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         finalRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerificarPlacasActivity.this.requestQueue.getCache().clear();
+                finalRequestQueue.stop();
             }
         });
     }
@@ -234,16 +240,12 @@ public class VerificarPlacasActivity extends AppCompatActivity {
         getCorreo = (EditText) findViewById(R.id.cajaTextoCorreo);
         String correo=getCorreo.getText().toString();
         webServiceActualizarCorreo(cedula,correo);
-        AlertDialog alertDialog=   mensajeCorreo(correo);
-        alertDialog.show();
     }
     //BOTON ACTUALIZAR CELULAR
     public void onClickCelular(View view){
         getCelular = (EditText) findViewById(R.id.cajaTextoCelular);
         String celular=getCelular.getText().toString();
         webServiceActualizarCelular(cedula,celular);
-        AlertDialog alertDialog=   mensajeCelular(celular);
-        alertDialog.show();
     }
 
     //MENSAJE DE VERIFICACION AL REGISTRAR PLACA

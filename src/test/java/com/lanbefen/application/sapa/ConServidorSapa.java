@@ -81,8 +81,9 @@ public abstract class ConServidorSapa {
         return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static Dialog ultimoDialogo() {
-        shadowOf(Looper.getMainLooper()).idle();
+    //EL ULTIMO DIALOGO, CUANDO YA SE MUESTRA
+    static Dialog ultimoDialogo() throws InterruptedException {
+        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
