@@ -16,9 +16,9 @@ public class IngresarCodigoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ingresar_codigo);
-        codigoText = (EditText) findViewById(R.id.editTextCodigo);
+        codigoText = findViewById(R.id.editTextCodigo);
 
-        Button btnIngresar = (Button) findViewById(R.id.btmIngresar);
+        Button btnIngresar = findViewById(R.id.btmIngresar);
         btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

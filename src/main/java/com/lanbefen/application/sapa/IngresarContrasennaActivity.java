@@ -16,9 +16,9 @@ public class IngresarContrasennaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ingresar_contrasenna);
-        contrasennaText = (EditText) findViewById(R.id.editTextContrasenna);
+        contrasennaText = findViewById(R.id.editTextContrasenna);
 
-        Button btnIngresar = (Button) findViewById(R.id.btmIngresar);
+        Button btnIngresar = findViewById(R.id.btmIngresar);
         btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,10 +16,10 @@ public class IngresarPlacaActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ingresar_placa);
-        placaText = (EditText) findViewById(R.id.editTextPlaca);
-        tipoText  = (EditText) findViewById(R.id.editTextTipo);
+        placaText = findViewById(R.id.editTextPlaca);
+        tipoText  = findViewById(R.id.editTextTipo);
 
-        Button btmSiguiente = (Button) findViewById(R.id.btmSiguiente);
+        Button btmSiguiente = findViewById(R.id.btmSiguiente);
         btmSiguiente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ public class MenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_menu);
 
         //VER PLACAS CON LOS DATOS DE USUARIO
-        Button btnVerPlacas = (Button) findViewById(R.id.btmVerPlacas);
+        Button btnVerPlacas = findViewById(R.id.btmVerPlacas);
         btnVerPlacas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ public class VerPlacasActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ver_placas);
-        listPlacasView = (ListView) findViewById(R.id.listPlacasView);
+        listPlacasView = findViewById(R.id.listPlacasView);
 
         //OBTENER DATOS DE USUARIO
         cedula     = getIntent().getStringExtra("id");

@@ -55,25 +55,25 @@ public class VerificarPlacasActivity extends AppCompatActivity {
 
 
         //MUESTRA DATOS
-        putTipo =(TextView) findViewById(R.id.textTipo);
+        putTipo =findViewById(R.id.textTipo);
         putTipo.setText(tipo.toString().toUpperCase());
 
-        getCelular = (EditText) findViewById(R.id.cajaTextoCelular);
+        getCelular = findViewById(R.id.cajaTextoCelular);
         getCelular.setText(celular.toString());
-        getCorreo = (EditText) findViewById(R.id.cajaTextoCorreo);
+        getCorreo = findViewById(R.id.cajaTextoCorreo);
         getCorreo.setText(correo.toString());
-        getCiudad = (EditText) findViewById(R.id.cajaTextoCiudad);
+        getCiudad = findViewById(R.id.cajaTextoCiudad);
         ciudad = getCiudad.getText().toString();
-        putPlacas = (TextView) findViewById(R.id.cajaTextoPlaca);
+        putPlacas = findViewById(R.id.cajaTextoPlaca);
         putPlacas.setText(placas.toString().toUpperCase());
 
         //ACCIONES AL PULSAR BOTON SIGUIENTE
-        Button btmSiguiente = (Button) findViewById(R.id.btmSiguiente);
+        Button btmSiguiente = findViewById(R.id.btmSiguiente);
         btmSiguiente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                getCiudad = (EditText) findViewById(R.id.cajaTextoCiudad);
+                getCiudad = findViewById(R.id.cajaTextoCiudad);
                 ciudad = getCiudad.getText().toString();
 
                 if (!validar()) {
@@ -237,13 +237,13 @@ public class VerificarPlacasActivity extends AppCompatActivity {
     }
     //BOTON ACTUALIZAR CORREO
     public void onClickCorreo(View view){
-        getCorreo = (EditText) findViewById(R.id.cajaTextoCorreo);
+        getCorreo = findViewById(R.id.cajaTextoCorreo);
         String correo=getCorreo.getText().toString();
         webServiceActualizarCorreo(cedula,correo);
     }
     //BOTON ACTUALIZAR CELULAR
     public void onClickCelular(View view){
-        getCelular = (EditText) findViewById(R.id.cajaTextoCelular);
+        getCelular = findViewById(R.id.cajaTextoCelular);
         String celular=getCelular.getText().toString();
         webServiceActualizarCelular(cedula,celular);
     }

@@ -19,14 +19,14 @@ public class VerificarUsuarioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verificar_usuario);
 
-        cedulaText =(EditText)findViewById(R.id.editTextCedula);
-        nombreText =(EditText)findViewById(R.id.editTextNombre);
-        apellidoText =(EditText)findViewById(R.id.editTextApellido);
-        celuarText =(EditText)findViewById(R.id.editTextCelular);
-        correoText=(EditText)findViewById(R.id.editTextCorreo);
+        cedulaText =findViewById(R.id.editTextCedula);
+        nombreText =findViewById(R.id.editTextNombre);
+        apellidoText =findViewById(R.id.editTextApellido);
+        celuarText =findViewById(R.id.editTextCelular);
+        correoText=findViewById(R.id.editTextCorreo);
 
 
-        Button btnDatos=(Button)findViewById(R.id.btmIngresarDatos);
+        Button btnDatos=findViewById(R.id.btmIngresarDatos);
         btnDatos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

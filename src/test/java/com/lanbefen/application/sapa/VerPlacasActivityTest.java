@@ -24,7 +24,7 @@ public class VerPlacasActivityTest extends ConServidorSapa {
         servidor.registrar(CEDULA, "ABC123", "auto", "Quito", "T1");
         servidor.registrar(CEDULA, "PBX1234", "auto", "Guayaquil", "");
         servidor.registrar("0912345678", "GYE999", "auto", "Guayaquil", "");
-        lista = (ListView) abrir(conDatos(VerPlacasActivity.class)).findViewById(R.id.listPlacasView);
+        lista = abrir(conDatos(VerPlacasActivity.class)).findViewById(R.id.listPlacasView);
         esperar(() -> lista.getAdapter() != null);
     }
 

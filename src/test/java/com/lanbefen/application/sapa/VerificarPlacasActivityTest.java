@@ -34,7 +34,7 @@ public class VerificarPlacasActivityTest extends ConServidorSapa {
         ServidorSapa.Registro registro = servidor.placas(CEDULA).get(0);
         assertEquals("abc123 auto Quito ", registro.placa + " " + registro.tipo + " " + registro.ciudad + " " + registro.tag);
 
-        ListView lista = (ListView) abrir(conDatos(VerPlacasActivity.class)).findViewById(R.id.listPlacasView);
+        ListView lista = abrir(conDatos(VerPlacasActivity.class)).findViewById(R.id.listPlacasView);
         esperar(() -> lista.getAdapter() != null);
         assertEquals("Placa: abc123 Tag: No registra", lista.getAdapter().getItem(0));
     }
