@@ -174,11 +174,11 @@ public class VerPlacasActivity extends AppCompatActivity {
         jsonObjectRequest.setShouldCache(false);
         requestQueue.add(jsonObjectRequest);
 
-        RequestQueue finalRequestQueue1 = requestQueue;
-        finalRequestQueue1.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
+        RequestQueue finalRequestQueue = requestQueue;
+        finalRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>(){
             @Override public void onRequestFinished(Request<Object> request){
                 VerPlacasActivity.this.requestQueue.getCache().clear();
-                finalRequestQueue1.stop();
+                finalRequestQueue.stop();
             }
         });
 
